@@ -1,0 +1,29 @@
+package com.valnedor.niboexample
+
+import android.support.v4.app.ActivityCompat
+import android.text.Editable
+import android.text.TextWatcher
+
+class VolumeTextWatcher(private val fragment: HomeFragment) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        if (s != null) {
+            // Any non-empty text recalculates. Unparsable text counts as a volume of 0.0.
+            if (s.isNotEmpty()) {
+                this.fragment.calculateMileage()
+            } else {
+                // An emptied field clears the output flag and rebuilds the menu. Shown results are
+                // left as they were.
+                this.fragment.isOutputAvailable = false
+                ActivityCompat.invalidateOptionsMenu(this.fragment.activity)
+            }
+        }
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+
+    }
+}
