@@ -90,7 +90,10 @@ class HomeFragment() : Fragment()
         volumeRadioButton.isChecked = true
         mVolumeSubLabelView.text = volumeRadioButton.text
         mVolumeId = R.id.litresOption
-
+        mDistanceView.addTextChangedListener(DistanceTextWatcher(this))
+        mVolumeView.addTextChangedListener(VolumeTextWatcher(this))
+        distanceRadioGroup.setOnCheckedChangeListener(DistanceCheckedChangeListener(this, view))
+        volumeRadioGroup.setOnCheckedChangeListener(VolumeCheckedChangeListener(this, view))
 
         button_result = view.findViewById(R.id.button_result) as Button
         button_result.setOnClickListener(object : View.OnClickListener{
@@ -170,10 +173,13 @@ class HomeFragment() : Fragment()
 
         } else if (mDistanceId != null && mDistanceId == R.id.milesOption) {
 
-            // 1.609344 km per mile, so 100 mi on 10 L gives 16.09 km/L. The fuel-cost views are
-            // not written in this branch.
+            // 1.609344 km per mile, so 100 mi on 10 L gives 16.09 km/L.
             kmPerLiter = mdistance * 1.609344 / getVolumeInLitres(mVolumeId!!, mvolume)
+            val fueleprice_incluedTax = mfuelpriceRS * getVolumeInLitres(mVolumeId!!, mvolume)
+            fuelpriceincludTaxforkm = mfuelpriceRS / kmPerLiter
             mTotalKMPL.text = "%.2f".format(kmPerLiter)
+            totalfuelpriceRs.text = "%.2f".format(fueleprice_incluedTax)
+            kmfuelpriceRS.text = "%.2f".format(fuelpriceincludTaxforkm)
             mTotalMPG.text = "%.2f".format(convertKmPlToMPGUs(kmPerLiter))
             mTotalMPGImperial.text = "%.2f".format(convertKmPlToMPGImperial(kmPerLiter))
             mTotalMileage.text = "%.2f".format(convertLitreToPerHundredKm(kmPerLiter))

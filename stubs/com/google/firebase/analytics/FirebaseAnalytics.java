@@ -1,0 +1,25 @@
+// Stand-in for Firebase Analytics, which is not served here: it sends nothing and writes each
+// event and screen to the Android log under the tag FirebaseAnalytics.
+package com.google.firebase.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+    private static final String TAG = "FirebaseAnalytics";
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i(TAG, "event " + name + " " + params);
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+        Log.i(TAG, "screen " + screenName + " (" + activity.getClass().getSimpleName() + ")");
+    }
+}
