@@ -78,9 +78,7 @@ public class RouteTest {
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         main.findViewById(indexButton).performClick();
         Intent pickerIntent = shadowOf(main).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(
-                Class.forName(pickerIntent.getComponent().getClassName()).asSubclass(Activity.class), pickerIntent)
-                .setup().get();
+        Activity picker = launch(pickerIntent);
         EditText originField = (EditText) picker.findViewById(R.id.origin_edit_text);
         assertEquals("Enter pick up location", originField.getHint().toString());
         assertNotNull(originField.getCompoundDrawables()[0]);
@@ -95,9 +93,13 @@ public class RouteTest {
             calculatorIntent = shadowOf(picker).getNextStartedActivity();
         }
         assertTrue(picker.isFinishing());
+        return launch(calculatorIntent);
+    }
+
+    /** Brings up the screen an intent names, as the host would. */
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(
-                Class.forName(calculatorIntent.getComponent().getClassName()).asSubclass(Activity.class), calculatorIntent)
-                .setup().get();
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     private static String text(Activity activity, int id) {
