@@ -73,9 +73,9 @@ public class SpeedFragment extends AppCompatActivity {
                             + String.format("%.2f", speed * 1.60934) + " kmh\n " + String.format("%.2f", speed * .4470272686633885) + " meters/sec\n "
                             + String.format("%.2f", speed * 88) + " feet/minute\n " + String.format("%.2f", speed * .86897624190065) + " nautical miles");
                 } else if ("KiloMeter".equals(metric)) {
-                    resultview.setText("Your Average Speed is \n" + String.format("%.2f", speed * 0.6215040397762585) + " mph\n "
+                    resultview.setText("Your Average Speed is \n" + String.format("%.2f", speed * 0.621371) + " mph\n "
                             + String.format("%.2f", speed) + " kmh\n " + String.format("%.2f", speed * 0.2777777777777778) + " meters/sec\n "
-                            + String.format("%.2f", speed * 54.6806649) + " feet/minute\n " + String.format("%.2f", (speed * 0.6215040397762585) * .86897624190065) + " nautical miles");
+                            + String.format("%.2f", speed * 54.6806649) + " feet/minute\n " + String.format("%.2f", (speed * 0.621371) * .86897624190065) + " nautical miles");
                 } else if ("Yards".equals(metric)) {
                     resultview.setText("Your Average Speed is \n" + String.format("%.2f", (speed / 20) * 0.0113636) + " mph\n " + String.format("%.2f", ((speed / 20) * 0.0113636) * 1.60934) + " kmh\n "
                             + String.format("%.2f", ((speed / 20) * 0.0113636) * 0.44704) + " meters/sec\n " + String.format("%.2f", (speed / 20)) + " feet/minute\n " + String.format("%.2f", ((speed / 20) * 0.0113636) * .86897624190065) + " nautical miles");
@@ -194,9 +194,9 @@ public class SpeedFragment extends AppCompatActivity {
                                 + String.format("%.2f", speed * 1.60934) + " kmh\n " + String.format("%.2f", speed * .4470272686633885) + " meters/sec\n "
                                 + String.format("%.2f", speed * 88) + " feet/minute\n " + String.format("%.2f", speed * .86897624190065) + " nautical miles");
                     } else if ("KiloMeter".equals(metric)) {
-                        resultview.setText("Your Average Speed is \n" + String.format("%.2f", speed * 0.6215040397762585) + " mph\n "
+                        resultview.setText("Your Average Speed is \n" + String.format("%.2f", speed * 0.621371) + " mph\n "
                                 + String.format("%.2f", speed) + " kmh\n " + String.format("%.2f", speed * 0.2777777777777778) + " meters/sec\n "
-                                + String.format("%.2f", speed * 54.6806649) + " feet/minute\n " + String.format("%.2f", (speed * 0.6215040397762585) * .86897624190065) + " nautical miles");
+                                + String.format("%.2f", speed * 54.6806649) + " feet/minute\n " + String.format("%.2f", (speed * 0.621371) * .86897624190065) + " nautical miles");
                     } else if ("Yards".equals(metric)) {
                         resultview.setText("Your Average Speed is \n" + String.format("%.2f", (speed / 20) * 0.0113636) + " mph\n " + String.format("%.2f", ((speed / 20) * 0.0113636) * 1.60934) + " kmh\n "
                                 + String.format("%.2f", ((speed / 20) * 0.0113636) * 0.44704) + " meters/sec\n " + String.format("%.2f", (speed / 20)) + " feet/minute\n " + String.format("%.2f", ((speed / 20) * 0.0113636) * .86897624190065) + " nautical miles");
@@ -250,9 +250,9 @@ public class SpeedFragment extends AppCompatActivity {
                         + String.format("%.2f", speed * 1.60934) + " kmh\n " + String.format("%.2f", speed * .4470272686633885) + " meters/sec\n "
                         + String.format("%.2f", speed * 88) + " feet/minute\n " + String.format("%.2f", speed * .86897624190065) + " nautical miles");
             } else if ("KiloMeter".equals(metric)) {
-                resultview.setText("Your Average Speed is \n" + String.format("%.2f", speed * 0.6215040397762585) + " mph\n "
+                resultview.setText("Your Average Speed is \n" + String.format("%.2f", speed * 0.621371) + " mph\n "
                         + String.format("%.2f", speed) + " kmh\n " + String.format("%.2f", speed * 0.2777777777777778) + " meters/sec\n "
-                        + String.format("%.2f", speed * 54.6806649) + " feet/minute\n " + String.format("%.2f", (speed * 0.6215040397762585) * .86897624190065) + " nautical miles");
+                        + String.format("%.2f", speed * 54.6806649) + " feet/minute\n " + String.format("%.2f", (speed * 0.621371) * .86897624190065) + " nautical miles");
             } else if ("Yards".equals(metric)) {
                 // Yards per hour divided by 20 is feet per minute (3 ft per yard, 60 min per
                 // hour), and 0.0113636 turns feet per minute into mph. For example, 3600 yd/h

@@ -308,8 +308,9 @@ public class TimeFragment extends AppCompatActivity {
         distance = secondNumber;
 
         // A zero speed would divide by zero and give an infinite time, so either zero shows the
-        // greeting instead of a result.
+        // greeting instead of a result, and clears time so the spinners show it too.
         if (speed == 0 || distance ==0) {
+            time = 0.0;
             resultview.setText("Have a nice day!");
         }
         else {

@@ -38,9 +38,10 @@ public class Splash extends Activity {
                 Intent i = new Intent(Splash.this, MainActivity2.class);
                 startActivity(i);
 
-                // Runs right after the main activity is requested. The splash is not finished
-                // here, so it stays on the back stack.
+                // Runs right after the main activity is requested. The splash is then finished, so
+                // Back from the main screen leaves the app.
                 AppController.showInterstialAd();
+                finish();
             }
         }, SPLASH_TIME_OUT);
     }

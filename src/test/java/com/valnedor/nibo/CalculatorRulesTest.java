@@ -31,7 +31,7 @@ public class CalculatorRulesTest {
 
         ((EditText) speed.findViewById(R.id.edittext2)).setText("1");
         speed.findViewById(R.id.result).performClick();
-        assertEquals("Your Average Speed is \n18.65 mph\n 30.00 kmh\n 8.33 meters/sec\n "
+        assertEquals("Your Average Speed is \n18.64 mph\n 30.00 kmh\n 8.33 meters/sec\n "
                 + "1640.42 feet/minute\n 16.20 nautical miles", text(speed, R.id.resultview));
 
         // The last speed is shown again, read in the newly chosen unit.

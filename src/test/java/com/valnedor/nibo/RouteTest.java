@@ -52,8 +52,8 @@ public class RouteTest {
         ((EditText) speed.findViewById(R.id.edittext2)).setText("1");
         ((EditText) speed.findViewById(R.id.edittext3)).setText("30");
         speed.findViewById(R.id.result).performClick();
-        assertEquals("Your Average Speed is \n23.04 mph\n 37.07 kmh\n 10.30 meters/sec\n "
-                + "2026.83 feet/minute\n 20.02 nautical miles", text(speed, R.id.resultview));
+        assertEquals("Your Average Speed is \n23.03 mph\n 37.07 kmh\n 10.30 meters/sec\n "
+                + "2026.83 feet/minute\n 20.01 nautical miles", text(speed, R.id.resultview));
     }
 
     @Test

@@ -34,8 +34,8 @@ fun convertKmPlToMPGUs(kplValue: Double): Double = 2.353 * kplValue
 /* Convert km/pl to litre/100km*/
 fun convertLitreToPerHundredKm(kmPl: Double): Double = 100 / kmPl
 
-/* Convert MPG to km/pl */
-fun convertMPGToKPL(mpgValue: Double): Double = mpgValue * 0.4251
+/* Convert MPG imperial to km/pl */
+fun convertMPGToKPL(mpgValue: Double): Double = mpgValue * 0.354006
 
 /* Convert mpg to km/pl */
 fun convertMPGUsToKmpl(mpgUs: Double): Double = mpgUs * 0.4251
