@@ -111,7 +111,7 @@ public class SpeedFragment extends AppCompatActivity {
                     // The interstitial is requested before the result is computed and the keyboard
                     // hidden.
                     AppController.showInterstialAd();
-                    ClaculateResult();
+                    calculateResult();
                     hideKeyboard();
                 }
             }
@@ -219,7 +219,7 @@ public class SpeedFragment extends AppCompatActivity {
      * Reads the three fields again, recomputes speed into the shared field and renders it in the
      * current unit. Otherwise it shows the placeholder text.
      */
-    private void ClaculateResult() {
+    private void calculateResult() {
 
         HH = edittext2.getText().toString().length() > 0 ? Double.parseDouble(edittext2.getText().toString()) : 0;
         MM = edittext3.getText().toString().length() > 0 ? Double.parseDouble(edittext3.getText().toString()) : 0;

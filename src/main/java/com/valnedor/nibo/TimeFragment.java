@@ -108,7 +108,7 @@ public class TimeFragment extends AppCompatActivity {
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the speed field is checked here. An empty distance reaches ClaculateResult
+                // Only the speed field is checked here. An empty distance reaches calculateResult
                 // as 0 and shows the greeting there.
                 if (edittext1.getText().toString().equals("")) {
                     Toast.makeText(TimeFragment.this, "Please enter speed first!", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class TimeFragment extends AppCompatActivity {
                     // The interstitial is requested before the result is computed, and only when a
                     // network is active.
                     showInterstitialAd();
-                    ClaculateResult();
+                    calculateResult();
                     hideKeyboard();
                 }
             }
@@ -300,7 +300,7 @@ public class TimeFragment extends AppCompatActivity {
      * Reads both fields again and works out the time in minutes. An empty field or a lone "."
      * counts as 0, because Double.parseDouble cannot parse either.
      */
-    private void ClaculateResult() {
+    private void calculateResult() {
         double firstNumber = edittext1.getText().toString().length() > 0 && (edittext1.getText().toString().equals(".") == false ) ? Double.parseDouble(edittext1.getText().toString()) : 0;
         double secondNumber =edittext2.getText().toString().length() > 0 && (edittext2.getText().toString().equals(".") == false ) ? Double.parseDouble(edittext2.getText().toString()) : 0;
 
