@@ -17,7 +17,7 @@ public class AppController extends Application {
         InterstitialAdSingleton.getInstance(this);
     }
 
-    public static void showInterstialAd() {
+    public static void showInterstitialAd() {
         InterstitialAdSingleton.getInstance(instance).showInterstitial();
     }
 }

@@ -110,7 +110,7 @@ public class SpeedFragment extends AppCompatActivity {
                 } else {
                     // The interstitial is requested before the result is computed and the keyboard
                     // hidden.
-                    AppController.showInterstialAd();
+                    AppController.showInterstitialAd();
                     calculateResult();
                     hideKeyboard();
                 }

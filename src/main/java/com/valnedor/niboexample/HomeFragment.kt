@@ -101,7 +101,7 @@ class HomeFragment() : Fragment()
                 // Every third press shows an interstitial ad
                 if (counter==3)
                 {
-                    AppController.showInterstialAd()
+                    AppController.showInterstitialAd()
                     counter = 1
                 }
                 else 

@@ -40,7 +40,7 @@ public class Splash extends Activity {
 
                 // Runs right after the main activity is requested. The splash is then finished, so
                 // Back from the main screen leaves the app.
-                AppController.showInterstialAd();
+                AppController.showInterstitialAd();
                 finish();
             }
         }, SPLASH_TIME_OUT);
