@@ -20,7 +20,7 @@ import com.valnedor.niboexample.analytics.AnalyticsClass;
  * HomeFragment.
  */
 public class IndexFragment extends Fragment {
-    RelativeLayout framesButton, KeyBoardButton, MileageButton;
+    RelativeLayout speedButton, timeButton, mileageButton;
     Context context;
 
     @Override
@@ -38,17 +38,17 @@ public class IndexFragment extends Fragment {
     }
 
     private void initializeView(View view) {
-        framesButton = (RelativeLayout) view.findViewById(R.id.frames_button);
-        framesButton.setOnClickListener(new View.OnClickListener() {
+        speedButton = (RelativeLayout) view.findViewById(R.id.frames_button);
+        speedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AnalyticsClass(context).sendEventAnalytics("SpeedButton", "SpeedButton Clicked" );
-                launchStartFinishActivity();
+                launchSpeedActivity();
             }
         });
 
-        KeyBoardButton = (RelativeLayout) view.findViewById(R.id.keyboard_button);
-        KeyBoardButton.setOnClickListener(new View.OnClickListener() {
+        timeButton = (RelativeLayout) view.findViewById(R.id.keyboard_button);
+        timeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AnalyticsClass(context).sendEventAnalytics("TimeButton", "TimeButton Clicked" );
@@ -56,8 +56,8 @@ public class IndexFragment extends Fragment {
             }
         });
 
-        MileageButton = (RelativeLayout) view.findViewById(R.id.mileage_button);
-        MileageButton.setOnClickListener(new View.OnClickListener() {
+        mileageButton = (RelativeLayout) view.findViewById(R.id.mileage_button);
+        mileageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AnalyticsClass(context).sendEventAnalytics("MileageButton", "MileageButton Clicked" );
@@ -80,7 +80,7 @@ public class IndexFragment extends Fragment {
         ((MainActivity2) getActivity()).mAdView.setVisibility(View.VISIBLE);
     }
 
-    private void launchStartFinishActivity() {
+    private void launchSpeedActivity() {
         Intent intent = new Intent(context, NiboOriginDestinationPickerActivity.class);
         // The builder goes in through a static setter before the launch, so the picker finds this
         // configuration when it starts.
