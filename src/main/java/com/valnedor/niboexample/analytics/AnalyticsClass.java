@@ -11,9 +11,7 @@ public class AnalyticsClass {
     FirebaseAnalytics firebaseAnalytics;
 
     public AnalyticsClass(Context context){
-        // getInstance is static, so calling it through the still-unset field works and returns the
-        // shared instance.
-        firebaseAnalytics = firebaseAnalytics.getInstance(context);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
 
   public void sendEventAnalytics(String title, String message){
