@@ -12,7 +12,7 @@ public class WeeklyNotificationPrefs {
     Context hContext;
     SharedPreferences hNotificationPrefs;
     SharedPreferences.Editor hEditor;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public WeeklyNotificationPrefs(Context context)
     {
