@@ -92,12 +92,12 @@ public class SpeedFragment extends AppCompatActivity {
 
         initializeAds();
         initToolbar();
-        edittext1 = (EditText) findViewById(R.id.edittext1);
-        edittext2 = (EditText) findViewById(R.id.edittext2);
-        edittext3 = (EditText) findViewById(R.id.edittext3);
+        edittext1 = findViewById(R.id.edittext1);
+        edittext2 = findViewById(R.id.edittext2);
+        edittext3 = findViewById(R.id.edittext3);
 
-        resultview = (TextView) findViewById(R.id.resultview);
-        result = (Button) findViewById(R.id.result);
+        resultview = findViewById(R.id.resultview);
+        result = findViewById(R.id.result);
 
 
         result.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class SpeedFragment extends AppCompatActivity {
 
 /////////////////////////// init Spinner //////////////////////////
 
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
+        spinner1 = findViewById(R.id.spinner1);
 
         List<String> list = new ArrayList<String>();
         list.add("KiloMeter");
@@ -150,9 +150,7 @@ public class SpeedFragment extends AppCompatActivity {
         // The default is "KiloMeter".
         metric = prefs.getString("Speed", "KiloMeter");
 
-        ArrayAdapter myAdap = (ArrayAdapter) spinner1.getAdapter(); //cast to an ArrayAdapter
-        int spinnerPosition = myAdap.getPosition(metric);
-        spinner1.setSelection(spinnerPosition);
+        spinner1.setSelection(dataAdapter.getPosition(metric));
 
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -276,7 +274,7 @@ public class SpeedFragment extends AppCompatActivity {
      * becomes visible only after a successful load.
      */
     private void initializeAds() {
-        mAdView = (AdView) findViewById(R.id.adView_main);
+        mAdView = findViewById(R.id.adView_main);
         if (isNetworkConnected()) {
             mAdView.setVisibility(View.INVISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -324,7 +322,7 @@ public class SpeedFragment extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setTitle("Calculate Speed");
         setSupportActionBar(mToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);

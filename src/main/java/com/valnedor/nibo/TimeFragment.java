@@ -100,11 +100,11 @@ public class TimeFragment extends AppCompatActivity {
         initializeAds();
         initToolbar();
 
-        edittext1 = (EditText)findViewById(R.id.edittext1);
-        edittext2 = (EditText)findViewById(R.id.edittext2);
-        resultview = (TextView)findViewById(R.id.resultview);
+        edittext1 = findViewById(R.id.edittext1);
+        edittext2 = findViewById(R.id.edittext2);
+        resultview = findViewById(R.id.resultview);
 
-        result = (Button) findViewById(R.id.result);
+        result = findViewById(R.id.result);
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,8 +135,8 @@ public class TimeFragment extends AppCompatActivity {
         distance = 0.0;
 
 
-        spinner1 = (Spinner) findViewById(R.id.spinner1);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
 
         List<String> list1 = new ArrayList<>();
         list1.add("kph");
@@ -161,7 +161,7 @@ public class TimeFragment extends AppCompatActivity {
 
         // The saved unit is matched by exact string equality, so the strings in list1 and the
         // stored values must stay identical.
-        spinner1.setSelection(((ArrayAdapter<String>) spinner1.getAdapter()).getPosition(kph));
+        spinner1.setSelection(dataAdapter1.getPosition(kph));
 
 
         spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -232,7 +232,7 @@ public class TimeFragment extends AppCompatActivity {
                 (android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(dataAdapter2);
 
-        spinner2.setSelection(((ArrayAdapter<String>) spinner2.getAdapter()).getPosition(metric));
+        spinner2.setSelection(dataAdapter2.getPosition(metric));
 
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -360,7 +360,7 @@ public class TimeFragment extends AppCompatActivity {
      * once an ad has loaded.
      */
     private void initializeAds() {
-        mAdView = (AdView) findViewById(R.id.adView_main);
+        mAdView = findViewById(R.id.adView_main);
 
         if (isNetworkConnected()) {
             mAdView.setVisibility(View.INVISIBLE);
@@ -408,7 +408,7 @@ public class TimeFragment extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setTitle("Calculate Time");
         // getSupportActionBar is non-null only after setSupportActionBar, so this order must stay.
         setSupportActionBar(mToolbar);

@@ -38,7 +38,7 @@ public class IndexFragment extends Fragment {
     }
 
     private void initializeView(View view) {
-        speedButton = (RelativeLayout) view.findViewById(R.id.frames_button);
+        speedButton = view.findViewById(R.id.frames_button);
         speedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class IndexFragment extends Fragment {
             }
         });
 
-        timeButton = (RelativeLayout) view.findViewById(R.id.keyboard_button);
+        timeButton = view.findViewById(R.id.keyboard_button);
         timeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class IndexFragment extends Fragment {
             }
         });
 
-        mileageButton = (RelativeLayout) view.findViewById(R.id.mileage_button);
+        mileageButton = view.findViewById(R.id.mileage_button);
         mileageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        mAdView = (AdView) findViewById(R.id.adView_main);
+        mAdView = findViewById(R.id.adView_main);
         mAdView.loadAd(new AdRequest.Builder().build());
 
         if (savedInstanceState == null) {

@@ -44,8 +44,8 @@ public class NiboOriginDestinationPickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nibo_origin_destination_picker);
 
-        originEditText = (EditText) findViewById(R.id.origin_edit_text);
-        destinationEditText = (EditText) findViewById(R.id.destination_edit_text);
+        originEditText = findViewById(R.id.origin_edit_text);
+        destinationEditText = findViewById(R.id.destination_edit_text);
         originEditText.setHint(builder.originEditTextHint);
         destinationEditText.setHint(builder.destinationEditTextHint);
         originEditText.setCompoundDrawablesWithIntrinsicBounds(builder.originMarkerPinIconRes, 0, 0, 0);
